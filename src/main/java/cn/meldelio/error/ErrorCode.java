@@ -14,7 +14,7 @@ public enum ErrorCode {
     EMBEDDED_SECRET_MISSING("E008", "embedded secret class not found"),
     REFLECTION_FAILED("E009", "reflection failed"),
     ODD_HEX_LENGTH("E010", "Odd number of hex characters"),
-    INIT_KEY_MISSING("E010", "Init key info not available");
+    INIT_KEY_MISSING("E011", "Init key info not available");
 
     private final String code;
     private final String message;
