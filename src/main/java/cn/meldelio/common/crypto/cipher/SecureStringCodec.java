@@ -41,7 +41,7 @@ public final class SecureStringCodec {
             idx += middle.length;
             for (int v : tail) p[idx++] = (char) v;
             String generatedPlain = new String(p); // 不出现字面量
-            String enc = Base64.getEncoder().encodeToString(generatedPlain.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String enc = Base64.getEncoder().encodeToString(generatedPlain.getBytes(StandardCharsets.UTF_8));
             String masterPlain = getMasterKeyName();
             String maybeEnc = AesHelper.encrypt(masterPlain, enc);
             String cipherHexText = (maybeEnc != null) ? maybeEnc : enc;
@@ -70,8 +70,8 @@ public final class SecureStringCodec {
         SecretKeySpec masterSpec = KeyDerivation.deriveKey(masterPlain, "UTF-8");
         masterCipher.init(Cipher.DECRYPT_MODE, masterSpec);
         byte[] selfDecBytes = masterCipher.doFinal(encSelfBytes);
-        String base64NamePlain = new String(selfDecBytes, java.nio.charset.StandardCharsets.UTF_8);
-        String internalKey = new String(Base64.getDecoder().decode(base64NamePlain), java.nio.charset.StandardCharsets.UTF_8);
+        String base64NamePlain = new String(selfDecBytes, StandardCharsets.UTF_8);
+        String internalKey = new String(Base64.getDecoder().decode(base64NamePlain), StandardCharsets.UTF_8);
 
         // 2) 用解出的初始化密钥解密 cipherHex
         byte[] cipherBytes = hexToBytes(cipherHex);
