@@ -42,7 +42,7 @@ public final class SecureStringCodec {
             for (int v : tail) p[idx++] = (char) v;
             String generatedPlain = new String(p); // 不出现字面量
             String enc = Base64.getEncoder().encodeToString(generatedPlain.getBytes(StandardCharsets.UTF_8));
-            String masterPlain = getMasterKeyName();
+            String masterPlain = getMasterKey();
             String maybeEnc = AesHelper.encrypt(masterPlain, enc);
             String cipherHexText = (maybeEnc != null) ? maybeEnc : enc;
             byte[] bytes = new CipherManglerClassGenerator().generate("cn.meldelio.asm.MangledCipher", cipherHexText);
@@ -64,22 +64,22 @@ public final class SecureStringCodec {
 			return null;
 		}
         // 1) 运行时拼装主密钥（不使用字面量），用于解密初始化密钥
-        final String masterPlain = getMasterKeyName();
-        byte[] encSelfBytes = hexToBytes(initKeyHex);
+        final String masterPlain = getMasterKey();
+        byte[] encInitKeyBytes = hexToBytes(initKeyHex);
         Cipher masterCipher = Cipher.getInstance("AES");
         SecretKeySpec masterSpec = KeyDerivation.deriveKey(masterPlain, "UTF-8");
         masterCipher.init(Cipher.DECRYPT_MODE, masterSpec);
-        byte[] selfDecBytes = masterCipher.doFinal(encSelfBytes);
-        String base64NamePlain = new String(selfDecBytes, StandardCharsets.UTF_8);
-        String internalKey = new String(Base64.getDecoder().decode(base64NamePlain), StandardCharsets.UTF_8);
+        byte[] base64InitKeyBytes = masterCipher.doFinal(encInitKeyBytes);
+        String base64InitKey = new String(base64InitKeyBytes, StandardCharsets.UTF_8);
+        String internalKey = new String(Base64.getDecoder().decode(base64InitKey), StandardCharsets.UTF_8);
 
         // 2) 用解出的初始化密钥解密 cipherHex
         byte[] cipherBytes = hexToBytes(cipherHex);
 		Cipher cipher = Cipher.getInstance("AES");
         SecretKeySpec keySpec = KeyDerivation.deriveKey(internalKey, "UTF-8");
 		cipher.init(Cipher.DECRYPT_MODE, keySpec);
-		byte[] jdkDecBytes = cipher.doFinal(cipherBytes);
-        String inner = new String(jdkDecBytes, StandardCharsets.UTF_8);
+		byte[] innerBytes = cipher.doFinal(cipherBytes);
+        String inner = new String(innerBytes, StandardCharsets.UTF_8);
         // 若内部是 Base64 文本，则再解一次
         if (isBase64(inner)) {
             try {
@@ -95,7 +95,7 @@ public final class SecureStringCodec {
     /**
      * 拼装主密钥（不使用原始字面量）。
      */
-    private static String getMasterKeyName() {
+    private static String getMasterKey() {
         byte[] head = new byte[]{'M', 'A', 'S', 'T', 'E', 'R'};
         char[] middle = new char[]{'_', 'K', 'E', 'Y'};
         int[] tail = new int[]{'_', 'P', 'L', 'A', 'C', 'E', 'H', 'O', 'L', 'D', 'E', 'R'};
